@@ -1,0 +1,204 @@
+package app.bandos.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.bandos.SquireBandosConfig;
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Item;
+import net.runelite.api.TileItem;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileItems;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(
+        name = "Looting Items",
+        priority = 5,
+        blocking = true
+)
+public class LootItemsTask extends Task {
+    private final BandosLoot lootSelector;
+    private final PriorityItemPicker inventoryHelper;
+    private final SquireBandosConfig config;
+    private final NpcTracker context;
+
+    private TileItem findLootItem() {
+        TileItem item = lootSelector.getBestTileItem().orElse(null);
+
+        if (isNull(item)) {
+            return null;
+        } else if (isEqual(lootSelector.getValue(item), Integer.MAX_VALUE)) {
+            return item;
+        }
+        List<TileItem> items = TileItems.getAll(i -> i.isStackable()
+                && Inventory.contains(i.getId())
+                && i.getWorldLocation().equals(Players.getLocal().getWorldLocation()));
+
+        if (isZero(items.isEmpty())) {
+            return items.get(MAGIC_0);
+        }
+
+        if (isNonZero(Inventory.isFull())) {
+            return lootSelector.getBestStackableTileItem().orElse(item);
+        }
+
+        TileItem nearest = TileItems.getNearest(i -> i.getName().toLowerCase().contains(strings[4]));
+        if (isNotNull(nearest) && isGreater(Combat.getMissingHealth(), 8)) {
+            return nearest;
+        }
+
+        return item;
+    }
+
+    @Inject
+    public LootItemsTask(NpcTracker tracker, BandosLoot bandosLoot, PriorityItemPicker priorityItemPicker, SquireBandosConfig config) {
+        this.context = tracker;
+        this.lootSelector = bandosLoot;
+        this.inventoryHelper = priorityItemPicker;
+        this.config = config;
+    }
+
+    @Override
+    public boolean run() {
+        if (isNonZero(context.isLocalPlayerInArea()) && isZero(context.hasActiveTarget())) {
+            TileItem lootItem = findLootItem();
+
+            boolean allowLoot = isNull(lootItem) ? MAGIC_0 != MAGIC_0 : MAGIC_1 != MAGIC_0;
+            if (allowLoot) {
+                int maxValue = lootSelector.getValue(lootItem);
+                // Items of the highest value are looted even when the checks below would stop it
+                boolean doesntMatter = isEqual(maxValue, Integer.MAX_VALUE);
+
+                if (isNonZero(context.hasNearbyLiveNpc()) && isZero(doesntMatter)) {
+                    return MAGIC_0 != MAGIC_0;
+                } else if (isLessOrEqual(context.getTicksLeft(), 20) && isZero(doesntMatter)) {
+                    return MAGIC_0 != MAGIC_0;
+                }
+
+                if (isNonZero(Movement.isRunEnabled()) && isNonZero(config.turnOffRun())) {
+                    Movement.toggleRun();
+                }
+
+                // Look to free up inventory space first
+                if (isNonZero(Inventory.isFull())) {
+                    if (isZero(Inventory.contains(lootItem.getId())) || isZero(lootItem.isStackable())) {
+                        Item priority = inventoryHelper.findPriorityItem();
+
+                        if (isNotNull(priority)) {
+                            String desiredAction = strings[0];
+                            if (isNonZero(priority.hasAction(action -> desiredAction.equals(action)))) {
+                                return MAGIC_0 != MAGIC_0;
+                            }
+
+                            priority.interact(strings[1]);
+                            return (MAGIC_1 != MAGIC_0);
+                        }
+                        Item cheap = lootSelector.getCheapestInventoryItem().orElse(null);
+                        if (isNull(cheap) || isZero(lootSelector.isWorthLessThan(cheap, lootItem))) {
+                            return MAGIC_0 != MAGIC_0;
+                        }
+
+                        cheap.interact(strings[2]);
+                    }
+                }
+                
+                if (isNonZero(Movement.shouldWalk())) {
+                    lootItem.interact(strings[3]);
+                    sleep(MAGIC_1);
+                }
+
+                return (MAGIC_1 != MAGIC_0);
+            } else {
+                return MAGIC_0 != MAGIC_0;
+            }
+        }
+
+        return MAGIC_0 != MAGIC_0;
+    }
+
+    private static String[] strings;
+
+    private static int MAGIC_0 = 0x0;
+    private static int MAGIC_1 = 0x1;
+
+    // Decrypted string table
+    static {
+        strings = new String[5];
+        strings[0] = decryptCipher("", "");
+        strings[1] = decryptXor("", "");
+        strings[2] = decryptXor("", "");
+        strings[3] = decryptCipher("", "");
+        strings[4] = decryptCipher("", "");
+    }
+
+    private static String decryptCipher(String encrypted, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptXor(String encrypted, String key) {
+        encrypted = new String(Base64.getDecoder()
+                .decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder builder = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        char[] chars = encrypted.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        while (i < length) {
+            char c = chars[i];
+            builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
+            i++;
+        }
+        return String.valueOf(builder);
+    }
+
+    private static boolean isZero(boolean value) {
+        return !value;
+    }
+
+    private static boolean isNonZero(boolean value) {
+        return value;
+    }
+
+    private static boolean isNull(Object o) {
+        return o == null;
+    }
+
+    private static boolean isNotNull(Object o) {
+        return o != null;
+    }
+
+    private static boolean isEqual(int a, int b) {
+        return a == b;
+    }
+
+    private static boolean isGreater(int a, int b) {
+        return a > b;
+    }
+
+    private static boolean isLessOrEqual(int a, int b) {
+        return a <= b;
+    }
+}

@@ -1,0 +1,193 @@
+package app.bandos.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.bandos.SquireBandosConfig;
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.runelite.api.Prayer;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.packets.WidgetPackets;
+import net.unethicalite.api.widgets.Prayers;
+import net.unethicalite.api.widgets.Widgets;
+import net.unethicalite.client.Static;
+
+@TaskDesc(name = "Flicking prayers", priority = 25)
+public class PrayerFlickTask extends Task
+{
+	private final NpcTracker npcTracker;
+	private final PrayerTracker prayerTracker;
+	private int lastFlickTick = constants[0];
+	private final SquireBandosConfig config;
+	private static int[] constants;
+
+        private static boolean isNull(Object object)
+        {
+                return object == null;
+        }
+
+        private static boolean isNonZero(int i)
+        {
+                return i != 0;
+        }
+	
+	@Override
+	public boolean run()
+	{
+		if (isZero(npcTracker.isActive()?1:0))
+		{
+			return constants[1] != 0;
+		}
+
+		final int tick = Static.getClient().getTickCount();
+		Prayer offense = prayerTracker.getPrayer(constants[1], npcTracker.isMeleeMode());
+		Prayer defense = prayerTracker.getPrayer(constants[2], npcTracker.isMeleeMode());
+
+		if (isNonZero(npcTracker.isMeleeMode()?1:0))
+		{
+			if (isZero(npcTracker.hasTarget()?1:0))
+			{
+				defense = Prayer.PROTECT_FROM_MELEE;
+				"".length();
+				if (null != null)
+				{
+                    return ((0x4 ^ 0x21 ^ (0x3e ^ 0x35)) & (0x44 ^ 0x5d ^ (0x82 ^ 0x8d) ^ -" ".length()) & 1) != 0;
+				}
+			}
+			else if (isNonZero(npcTracker.hasTarget()?1:0) && intsEqual(lastFlickTick, constants[0]))
+			{
+				lastFlickTick = tick;
+				"".length();
+				if (((0x78 ^ 0x41) & ~(0x6c ^ 0x35) & (0xa0 ^ 0x8f ^ (0xfa ^ 0xb9) ^ -" ".length())) != ((0xbc ^ 0x95) & ~(0x5c ^ 0x71) & (0xf5 ^ 0xbf ^ (0x89 ^ 0xb3) ^ -" ".length())))
+				{
+                    return (("   ".length() ^ (0x2b ^ 0x4a)) & ~(0x8 ^ 0x23) & 1) != 0;
+				}
+			}
+			else if (isAtMost(tick - lastFlickTick, constants[3]))
+			{
+				defense = Prayer.PROTECT_FROM_MELEE;
+			}
+		}
+		
+		var prayers = new ArrayList<>(List.of(config.rangePrayer().getPrayers()));
+		prayers.add(defense);
+		"".length();
+
+		if (isNotNull(offense) && isNotSame(offense, defense))
+		{
+			if (isNonZero(Prayers.isEnabled(offense)?1:0))
+			{
+				WidgetPackets.widgetFirstOption(Widgets.get(offense.getWidgetInfo()));
+			}
+		}
+
+		if (isNonZero(clickPrayers(prayers, constants[1] != 0)?1:0))
+		{
+			sleep(constants[2]);
+		}
+
+                clickPrayers(prayers, constants[2] != 0);
+		"".length();
+
+                return constants[2] != 0;
+	}
+
+	private static boolean intsEqual(int preTick, int tick)
+	{
+		return preTick == tick;
+	}
+
+	private static boolean isAtMost(int value, int limit)
+	{
+		return value <= limit;
+	}
+
+        private static boolean isNotSame(Object object, Object object1)
+        {
+                return object != object1;
+        }
+
+	private static boolean isZero(int value)
+	{
+		return value == 0;
+	}
+
+    private static boolean isNotNull(Object object)
+    {
+        return object != null;
+    }
+
+	@Inject
+	public PrayerFlickTask(NpcTracker npcTracker, PrayerTracker prayerTracker, SquireBandosConfig config)
+	{
+		this.npcTracker = npcTracker;
+		this.prayerTracker = prayerTracker;
+		this.config = config;
+	}
+
+        private static boolean isSame(Object object, Object object1)
+        {
+                return object == object1;
+        }
+
+        private static void initConstants()
+        {
+                constants = new int[4];
+                constants[0] = -" ".length();
+                constants[1] = (134 + 108 - 235 + 192 ^ 12 + 14 - -92 + 37) & (0x24 ^ 0x1f ^ (0x41 ^ 0x26) ^ -" ".length());
+                constants[2] = " ".length();
+                constants[3] = 0xa9 ^ 0xbd;
+	}
+
+        static
+        {
+                initConstants();
+	}
+	
+	// Returns true if any listed prayer (other than Protect Item) was disabled during a non-forced pass
+	private boolean clickPrayers(List<Prayer> prayersList, boolean offense)
+	{
+		int clicks = constants[1];
+
+		Iterator iter = prayersList.iterator();
+
+		while (isNonZero(iter.hasNext()?1:0))
+		{
+		    Prayer prayer = (Prayer) iter.next();
+		    Prayer PROTECT_ITEM = Prayer.PROTECT_ITEM;
+		    if (isSame(prayer, PROTECT_ITEM))
+		    {
+		        continue;
+		    }
+
+            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(offense?1:0))
+            {
+                if (isZero(Prayers.isEnabled(prayer)?1:0))
+                {
+                    clicks = constants[2];
+                }
+
+                continue;
+            }
+
+            Widget potState = Widgets.get(prayer.getWidgetInfo());
+		    if (isNull(potState))
+		    {
+                continue;
+		    }
+		    WidgetPackets.widgetFirstOption(potState);
+
+		    "".length();
+		    if ("  ".length() < 0)
+		    {
+                return ((0xda ^ 0xc6 ^ (0x33 ^ 0x1a)) & (100 + 128 - 178 + 79 ^ 174 + 175 - 231 + 62 ^ -" ".length()) & 1) != 0;
+		    }
+		}
+		return (clicks & 1) != 0;
+	}
+}
