@@ -1,0 +1,9 @@
+// Stand-in for the game client's API: a projectile, known by its id.
+package net.runelite.api;
+
+import lombok.Value;
+
+@Value
+public class Projectile {
+    int id;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game client's API: a panel's title.
+package net.runelite.client.ui.overlay.components;
+
+import java.awt.Color;
+
+import lombok.Builder;
+import lombok.Getter;
+
+@Getter
+@Builder
+public class TitleComponent implements LayoutableRenderableEntity {
+    private final String text;
+    @Builder.Default
+    private final Color color = Color.WHITE;
+}
