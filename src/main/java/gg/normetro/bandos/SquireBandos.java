@@ -45,9 +45,16 @@ public class SquireBandos extends SquirePlugin {
     @Inject
     private EventBus eventBus;
 
+    @Inject
+    private SquireBandosConfig config;
+
     @Provides
     SquireBandosConfig provideConfig(ConfigManager configManager) {
         return configManager.getConfig(SquireBandosConfig.class);
+    }
+
+    public boolean isPaintDisabled() {
+        return config.disablePaint();
     }
 
     @Override
