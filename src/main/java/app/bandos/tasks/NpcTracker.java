@@ -15,6 +15,7 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
+import net.runelite.api.events.ItemDespawned;
 import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
@@ -51,6 +52,9 @@ public class NpcTracker {
     private NpcState target;
     private int despawnCount;
     private int lastDespawnTick = constants[0];
+    private int lootCount;
+    private int tripCount;
+    private boolean wasInArea;
 
     private static boolean isNull(Object obj) {
         return obj == null;
@@ -67,7 +71,7 @@ public class NpcTracker {
     public boolean hasNearbyNpc() {
         return isNotNull(
                 NPCs.getNearest(
-                        npc -> isNotNull(NpcFilter.match(npc))
+                        npc -> isNotNull(NpcFilter.of(npc))
                 )
         );
     }
@@ -115,6 +119,21 @@ public class NpcTracker {
 
     public int getDespawnCount() {
         return despawnCount;
+    }
+
+    public int getLootCount() {
+        return lootCount;
+    }
+
+    public int getTripCount() {
+        return tripCount;
+    }
+
+    // A ground item that despawns on the local player's tile inside the room was picked up
+    @Subscribe
+    public void onItemDespawned(ItemDespawned event) {
+        WorldPoint location = event.getItem().getWorldLocation();
+        if (location.equals(Players.getLocal().getWorldLocation()) && isInArea(location)) lootCount++;
     }
 
     public boolean isObjectNearby() {
@@ -208,7 +227,7 @@ public class NpcTracker {
     }
 
     public boolean hasNearbyLiveNpc() {
-        NPC npc = NPCs.getNearest(e -> !e.isDead() && isNotNull(NpcFilter.match(e)));
+        NPC npc = NPCs.getNearest(e -> !e.isDead() && isNotNull(NpcFilter.of(e)));
         return ((isNotNull(npc)
                 ? constants[2]
                 : constants[1]) & 1) != 0;
@@ -278,6 +297,9 @@ public class NpcTracker {
     // Obsługa zdarzenia każdego ticku gry
     @Subscribe
     public void onGameTick(GameTick event) {
+        boolean inArea = isLocalPlayerInArea();
+        if (inArea && !wasInArea) tripCount++;
+        wasInArea = inArea;
         if (isNotNull(target)) return;
         NPC npc = NPCs.getNearest(new String[]{
                 names[constants[3]]
