@@ -95,7 +95,7 @@ public class BandosLoot {
    static {
       initInt();
       initString();
-      excludedItems = List.of(stringConstants[intConstants[1]], stringConstants[intConstants[3]], stringConstants[intConstants[4]], stringConstants[intConstants[5]], stringConstants[intConstants[6]]);
+      excludedItems = Arrays.asList(stringConstants[intConstants[1]], stringConstants[intConstants[3]], stringConstants[intConstants[4]], stringConstants[intConstants[5]], stringConstants[intConstants[6]]);
       itemValues = new PrayerLookup();
    }
 

@@ -144,12 +144,12 @@ public class EatFoodTask extends Task
 	public boolean run()
 	{
 		
-		if (isZero(playerState.isActive()?1:0) || isZero(playerState.hasTarget()?1:0))
+		if (isZero(playerState.isInTargetRegion()?1:0) || isZero(playerState.hasActiveTarget()?1:0))
 		{
 			return constants[0] != 0;
 		}
 		
-		if (isNonZero(playerState.isMeleeMode()?1:0) && isNotNull(targetState.getRoute()))
+		if (isNonZero(playerState.hasNearbyLiveNpc()?1:0) && isNotNull(targetState.currentPoint()))
 		{
 			return defaultResult();
 		}
@@ -160,7 +160,7 @@ public class EatFoodTask extends Task
 		}
 		
 		
-		if (isNonZero(potionState.needsPotion()?1:0) && isNonZero(playerState.isMeleeMode()?1:0))
+		if (isNonZero(potionState.needsPotion()?1:0) && isNonZero(playerState.hasNearbyLiveNpc()?1:0))
 		{
 			return defaultResult();
 		}
@@ -195,7 +195,7 @@ public class EatFoodTask extends Task
 		}
 
 		food.interact(strings[constants[2]]);
-		eatState.reset();
+		eatState.markStartTick();
 		return constants[2] != 0;
 	}
 

@@ -133,8 +133,8 @@ public class KillcountTask extends Task {
      * Returns false whenever it does nothing, and true only after an interaction has been issued.
      */
     public boolean run() {
-        if (isNonZero(this.state.shouldSkip() ? 1 : 0)) return constants[0] != 0;
-        if (isAtLeast(this.state.getKillcount(), getRequiredKillcount())) return constants[0] != 0;
+        if (isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0)) return constants[0] != 0;
+        if (isAtLeast(this.state.getVarbitValue(), getRequiredKillcount())) return constants[0] != 0;
         Player local = Players.getLocal();
 
         // Never starts a new target while the player is already interacting with something.

@@ -104,7 +104,7 @@ public class LootItemsTask extends Task {
                             priority.interact(strings[1]);
                             return (MAGIC_1 != MAGIC_0);
                         }
-                        Item cheap = lootSelector.getCheapestInventoryItem().orElse(null);
+                        Item cheap = lootSelector.getLeastValuableInventoryItem().orElse(null);
                         if (isNull(cheap) || isZero(lootSelector.isWorthLessThan(cheap, lootItem))) {
                             return MAGIC_0 != MAGIC_0;
                         }

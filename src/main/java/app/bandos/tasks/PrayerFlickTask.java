@@ -39,18 +39,18 @@ public class PrayerFlickTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (isZero(npcTracker.isActive()?1:0))
+		if (isZero(npcTracker.isInTargetRegion()?1:0))
 		{
 			return constants[1] != 0;
 		}
 
 		final int tick = Static.getClient().getTickCount();
-		Prayer offense = prayerTracker.getPrayer(constants[1], npcTracker.isMeleeMode());
-		Prayer defense = prayerTracker.getPrayer(constants[2], npcTracker.isMeleeMode());
+		Prayer offense = prayerTracker.getPrayer(constants[1], npcTracker.hasNearbyLiveNpc());
+		Prayer defense = prayerTracker.getPrayer(constants[2], npcTracker.hasNearbyLiveNpc());
 
-		if (isNonZero(npcTracker.isMeleeMode()?1:0))
+		if (isNonZero(npcTracker.hasNearbyLiveNpc()?1:0))
 		{
-			if (isZero(npcTracker.hasTarget()?1:0))
+			if (isZero(npcTracker.hasActiveTarget()?1:0))
 			{
 				defense = Prayer.PROTECT_FROM_MELEE;
 				"".length();
@@ -59,7 +59,7 @@ public class PrayerFlickTask extends Task
                     return ((0x4 ^ 0x21 ^ (0x3e ^ 0x35)) & (0x44 ^ 0x5d ^ (0x82 ^ 0x8d) ^ -" ".length()) & 1) != 0;
 				}
 			}
-			else if (isNonZero(npcTracker.hasTarget()?1:0) && intsEqual(lastFlickTick, constants[0]))
+			else if (isNonZero(npcTracker.hasActiveTarget()?1:0) && intsEqual(lastFlickTick, constants[0]))
 			{
 				lastFlickTick = tick;
 				"".length();

@@ -62,14 +62,14 @@ public class BandosInfoBox extends OverlayPanel {
         panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(title).build());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constantTable[2]])
-                .right(String.valueOf(bandosState.getKillCount())).build());
+                .right(String.valueOf(bandosState.getDespawnCount())).build());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constantTable[3]])
                 .right(String.valueOf(bandosState.getLootCount())).build());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constantTable[4]])
                 .right(String.valueOf(bandosState.getTripCount())).build());
-        final int cooldown = Math.max(constantTable[1], cooldownTracker.getCooldownEndTick() - Static.getClient().getTickCount());
+        final int cooldown = Math.max(constantTable[1], cooldownTracker.getLastPlaceTick() - Static.getClient().getTickCount());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constantTable[5]])
                 .right(String.valueOf(cooldown)).build());
