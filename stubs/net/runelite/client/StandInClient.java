@@ -148,6 +148,6 @@ public class StandInClient {
         rows.forEach(row -> System.out.println("  [" + row + "]"));
 
         stop(plugin);
-        System.out.println("Stopped: " + plugin.getManager().getTasks().size() + " tasks loaded");
+        System.out.println("Stopped; tasks still loaded: " + plugin.getManager().getTasks().size());
     }
 }

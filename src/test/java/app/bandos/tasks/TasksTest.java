@@ -10,6 +10,7 @@ import bandos.core.SwitchWeaponTask;
 import bandos.core.ToggleRunTask;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import net.runelite.api.Item;
@@ -121,7 +122,7 @@ class TasksTest extends BandosScene {
     @Test
     void lootWaitsWhileNoKillHasBeenTimed() throws Exception {
         // The boss's despawn is matched by a hidden name that comes out null, so no kill is ever timed
-        final String valued = ((java.util.Map<?, ?>) hidden(BandosLoot.class, "itemValues")).keySet().stream()
+        final String valued = ((Map<?, ?>) hidden(BandosLoot.class, "itemValues")).keySet().stream()
                 .filter(Objects::nonNull).findFirst().orElseThrow().toString();
         set("alch", true);
         world.getGroundItems().add(new TileItem(1, valued, 1, false, room(56, 51)));

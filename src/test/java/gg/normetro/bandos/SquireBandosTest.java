@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.bandos.tasks.BandosScene;
 import app.bandos.tasks.CannonBasePlaceTask;
 import app.bandos.tasks.NpcTracker;
-import app.bandos.tasks.PrayerFlickTask;
 import app.bandos.tasks.PrayerTracker;
 
 import gg.normetro.bandos.overlay.BandosInfoBox;
@@ -20,7 +19,9 @@ import java.util.Objects;
 
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
+import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
+import net.runelite.api.events.ItemDespawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.client.StandInClient;
 import net.runelite.client.ui.overlay.OverlayManager;
@@ -77,7 +78,7 @@ class SquireBandosTest extends BandosScene {
     void tasksRunByPriorityUntilABlockingOneActsAndSleepSkipsTicks() {
         npc(2215, "Boss", room(53, 47));
         world.getActivePrayers().addAll(List.of(Prayer.RIGOUR, Prayer.PROTECT_FROM_MELEE));
-        world.setLevel(net.runelite.api.Skill.PRAYER, 70, 10);
+        world.setLevel(Skill.PRAYER, 70, 10);
         world.setRunEnergy(50);
         set("useBlowpipe", true);
         carry(6, "Cannon base");
@@ -115,8 +116,8 @@ class SquireBandosTest extends BandosScene {
         carry(6, "Cannon base");
         player.setWorldLocation(room(59, 50));
         tick();
-        post(new net.runelite.api.events.ItemDespawned(new TileItem(995, "Coins", 10, true, room(59, 50))));
-        post(new net.runelite.api.events.ItemDespawned(new TileItem(995, "Coins", 10, true, room(59, 50))));
+        post(new ItemDespawned(new TileItem(995, "Coins", 10, true, room(59, 50))));
+        post(new ItemDespawned(new TileItem(995, "Coins", 10, true, room(59, 50))));
         assertEquals(2011, get(CannonBasePlaceTask.class).getLastPlaceTick());
 
         final String[] values = {"0", "2", "1", "2000", "true", "Placing cannon base"};
