@@ -69,6 +69,10 @@ public class World implements Client {
         return name != null && Arrays.asList(names).contains(name);
     }
 
+    public static boolean hasId(int id, int... ids) {
+        return Arrays.stream(ids).anyMatch(candidate -> candidate == id);
+    }
+
     /** Sets a skill's base and boosted level; an unset skill is at DEFAULT_LEVEL. */
     public void setLevel(Skill skill, int level, int boosted) {
         levels.put(skill, level);

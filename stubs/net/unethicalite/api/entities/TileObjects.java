@@ -1,7 +1,6 @@
 // Stand-in for the game client's API: the scene's objects, nearest to the local player first.
 package net.unethicalite.api.entities;
 
-import java.util.Arrays;
 import java.util.function.Predicate;
 
 import net.runelite.api.TileObject;
@@ -14,7 +13,7 @@ public class TileObjects {
     }
 
     public static TileObject getNearest(int... ids) {
-        return getNearest(object -> Arrays.stream(ids).anyMatch(id -> id == object.getId()));
+        return getNearest(object -> World.hasId(object.getId(), ids));
     }
 
     public static TileObject getNearest(String... names) {

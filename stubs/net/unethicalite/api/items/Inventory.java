@@ -1,7 +1,6 @@
 // Stand-in for the game client's API: the inventory, 28 slots, in slot order.
 package net.unethicalite.api.items;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -21,7 +20,7 @@ public class Inventory {
     }
 
     public static Item getFirst(int... ids) {
-        return getFirst(item -> Arrays.stream(ids).anyMatch(id -> id == item.getId()));
+        return getFirst(item -> World.hasId(item.getId(), ids));
     }
 
     public static Item getFirst(String... names) {
