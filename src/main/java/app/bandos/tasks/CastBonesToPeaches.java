@@ -125,7 +125,7 @@ public class CastBonesToPeaches extends Task {
       if (!CastBonesToPeaches.nn(Inventory.contains(CastBonesToPeaches.strings[constants[0]], CastBonesToPeaches.strings[constants[2]]) ? 1 : 0)) {
         return constants[0] != 0;
       }
-      final TileItem nearest = TileItems.getNearest(item -> item.getName().toLowerCase()
+      final TileItem nearest = TileItems.getNearest(item -> item.getName() != null && item.getName().toLowerCase()
           .contains(CastBonesToPeaches.strings[constants[7]]));
       if (CastBonesToPeaches.nn(nearest) && CastBonesToPeaches.is0(Inventory.isFull() ? 1 : 0) && CastBonesToPeaches.gt(this.state.getTicksLeft(),
           constants[3])) {

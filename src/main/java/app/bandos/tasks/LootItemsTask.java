@@ -53,7 +53,7 @@ public class LootItemsTask extends Task {
             return lootSelector.getBestStackableTileItem().orElse(item);
         }
 
-        TileItem nearest = TileItems.getNearest(i -> i.getName().toLowerCase().contains(strings[4]));
+        TileItem nearest = TileItems.getNearest(i -> i.getName() != null && i.getName().toLowerCase().contains(strings[4]));
         if (isNotNull(nearest) && isGreater(Combat.getMissingHealth(), 8)) {
             return nearest;
         }
