@@ -102,32 +102,18 @@ public class CastBonesToPeaches extends Task {
     CastBonesToPeaches.strings[constants[7]] = CastBonesToPeaches.desDecrypt("", "");
   }
 
-  private static boolean nn(int n) {
-    if (n != 0) {
-      return true;
-    }
-    return false;
-  }
-
-  private static boolean is0(int n) {
-    if (n == 0) {
-      return true;
-    }
-    return false;
-  }
-
   @Override
   public boolean run() {
-    if (CastBonesToPeaches.nn(this.state.isLocalPlayerInArea() ? 1 : 0) && CastBonesToPeaches.is0(this.state.hasActiveTarget() ? 1 : 0)) {
-      if (CastBonesToPeaches.nn(this.state.hasNearbyNpc() ? 1 : 0)) {
+    if (this.state.isLocalPlayerInArea() && !this.state.hasActiveTarget()) {
+      if (this.state.hasNearbyNpc()) {
         return constants[0] != 0;
       }
-      if (!CastBonesToPeaches.nn(Inventory.contains(CastBonesToPeaches.strings[constants[0]], CastBonesToPeaches.strings[constants[2]]) ? 1 : 0)) {
+      if (!Inventory.contains(CastBonesToPeaches.strings[constants[0]], CastBonesToPeaches.strings[constants[2]])) {
         return constants[0] != 0;
       }
       final TileItem nearest = TileItems.getNearest(item -> item.getName() != null && item.getName().toLowerCase()
           .contains(CastBonesToPeaches.strings[constants[7]]));
-      if (CastBonesToPeaches.nn(nearest) && CastBonesToPeaches.is0(Inventory.isFull() ? 1 : 0) && CastBonesToPeaches.gt(this.state.getTicksLeft(),
+      if (CastBonesToPeaches.nn(nearest) && !Inventory.isFull() && CastBonesToPeaches.gt(this.state.getTicksLeft(),
           constants[3])) {
         return constants[0] != 0;
       }
@@ -136,7 +122,7 @@ public class CastBonesToPeaches extends Task {
         first.interact(CastBonesToPeaches.strings[constants[1]]);
       } else {
         final SpellBook.Standard bonesToPeaches = SpellBook.Standard.BONES_TO_PEACHES;
-        if (CastBonesToPeaches.nn(bonesToPeaches.canCast() ? 1 : 0)) {
+        if (bonesToPeaches.canCast()) {
           Magic.cast(bonesToPeaches);
         }
       }

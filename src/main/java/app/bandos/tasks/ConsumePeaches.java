@@ -33,20 +33,6 @@ public class ConsumePeaches extends Task {
     ConsumePeaches.initStrings();
   }
 
-  private static boolean is0(int n) {
-    if (n == 0) {
-      return true;
-    }
-    return false;
-  }
-
-  private static boolean nn(int n) {
-    if (n != 0) {
-      return true;
-    }
-    return false;
-  }
-
   // Decrypts a Base64 Blowfish string keyed by the MD5 of the secret; null on failure
   private static String blowfishDecrypt(String data, String secret) {
     try {
@@ -116,10 +102,10 @@ public class ConsumePeaches extends Task {
 
   @Override
   public boolean run() {
-    if (!ConsumePeaches.nn(this.state.isLocalPlayerInArea() ? 1 : 0) || ConsumePeaches.nn(this.state.hasActiveTarget() ? 1 : 0)) {
+    if (!this.state.isLocalPlayerInArea() || this.state.hasActiveTarget()) {
       return ConsumePeaches.constants[0] != 0;
     }
-    if (!ConsumePeaches.gte(Combat.getMissingHealth(), ConsumePeaches.constants[1]) || ConsumePeaches.is0(this.consumables.isCooldownOver() ? 1 : 0)) {
+    if (!ConsumePeaches.gte(Combat.getMissingHealth(), ConsumePeaches.constants[1]) || !this.consumables.isCooldownOver()) {
       return ConsumePeaches.constants[0] != 0;
     }
     final Item first = Inventory.getFirst(item -> item.getName().toLowerCase()

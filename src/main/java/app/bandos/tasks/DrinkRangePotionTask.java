@@ -47,14 +47,14 @@ public class DrinkRangePotionTask extends Task {
     }
 
     public boolean run() {
-        if (!isNonZero(this.context.isLocalPlayerInArea() ? 1 : 0) || isNonZero(this.context.hasActiveTarget() ? 1 : 0)) {
+        if (!this.context.isLocalPlayerInArea() || this.context.hasActiveTarget()) {
             return constants[0] != 0;
         }
         if (isGreater(this.context.getTicksLeft(), constants[1])) {
             return constants[0] != 0;
         }
         Item rangePot = Inventory.getFirst(item ->
-                (isZero(item.getName().toLowerCase().contains(strings[constants[3]]) ? 1 : 0) && !isNonZero(item.getName().toLowerCase().contains(strings[constants[4]]) ? 1 : 0) ? constants[0] : constants[3]) != 0);
+                (!item.getName().toLowerCase().contains(strings[constants[3]]) && !item.getName().toLowerCase().contains(strings[constants[4]]) ? constants[0] : constants[3]) != 0);
         if (DrinkRangePotionTask.isNull(rangePot)) {
             return constants[0] != 0;
         }
@@ -107,14 +107,6 @@ public class DrinkRangePotionTask extends Task {
     @Inject
     public DrinkRangePotionTask(NpcTracker npcTracker) {
         this.context = npcTracker;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     private static boolean isGreater(int left, int right) {

@@ -85,21 +85,11 @@ public class EatFoodTask extends Task
 		}
 		return null;
 	}
-
-        private static boolean isZero(int value)
-        {
-                return value == 0;
-        }
 	
 	private static boolean isAtMost(int value, int limit)
 	{
 		return value <= limit;
 	}
-
-        private static boolean isNonZero(int value)
-        {
-                return value != 0;
-        }
 	
 	// Decodes a Base64 string and XORs it with the repeating key
 	private static String decryptXor(String text, String key)
@@ -144,33 +134,33 @@ public class EatFoodTask extends Task
 	public boolean run()
 	{
 		
-		if (isZero(playerState.isInTargetRegion()?1:0) || isZero(playerState.hasActiveTarget()?1:0))
+		if (!playerState.isInTargetRegion() || !playerState.hasActiveTarget())
 		{
 			return constants[0] != 0;
 		}
 		
-		if (isNonZero(playerState.hasNearbyLiveNpc()?1:0) && isNotNull(targetState.currentPoint()))
+		if (playerState.hasNearbyLiveNpc() && isNotNull(targetState.currentPoint()))
 		{
 			return defaultResult();
 		}
 		
-		if (!isAtMost(Combat.getCurrentHealth(), constants[1]) || isZero(eatState.isReady()?1:0))
+		if (!isAtMost(Combat.getCurrentHealth(), constants[1]) || !eatState.isReady())
 		{
 			return constants[0] != 0;
 		}
 		
 		
-		if (isNonZero(potionState.needsPotion()?1:0) && isNonZero(playerState.hasNearbyLiveNpc()?1:0))
+		if (potionState.needsPotion() && playerState.hasNearbyLiveNpc())
 		{
 			return defaultResult();
 		}
 		
 		Item food = Inventory.getFirst(item ->
 		{
-                        if (isZero(item.getName().equals(strings[constants[3]])?1:0))
+                        if (!item.getName().equals(strings[constants[3]]))
 			{
 				String eat = strings[constants[4]];
-				if (isNonZero(item.hasAction(s -> eat.equals(s))?1:0))
+				if (item.hasAction(s -> eat.equals(s)))
 				{
                                 final int matched = constants[2];
                                 "".length();

@@ -93,11 +93,11 @@ public class EquipBowfaTask extends Task {
         if (!this.config.useBlowpipe()) {
             return constants[0] != 0;
         }
-        if (isNonZero(this.context.hasNearbyLiveNpc() ? 1 : 0) && isZero(this.context.hasActiveTarget() ? 1 : 0)) {
+        if (this.context.hasNearbyLiveNpc() && !this.context.hasActiveTarget()) {
             return constants[0] != 0;
         }
         Item bowfa = Inventory.getFirst(item ->
-                (isZero(item.getName().contains(strings[constants[1]]) ? 1 : 0) && !isNonZero(item.getName().contains(strings[constants[2]]) ? 1 : 0) ? constants[0] : constants[1]) != 0);
+                (!item.getName().contains(strings[constants[1]]) && !item.getName().contains(strings[constants[2]]) ? constants[0] : constants[1]) != 0);
         if (isNotNull(bowfa)) {
             bowfa.interact(strings[constants[0]]);
             return constants[1] != 0;
@@ -105,18 +105,10 @@ public class EquipBowfaTask extends Task {
         return constants[0] != 0;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     private static void initStrings() {
         EquipBowfaTask.strings = new String[EquipBowfaTask.constants[3]];
         EquipBowfaTask.strings[EquipBowfaTask.constants[0]] = EquipBowfaTask.decryptDes("", "");
         EquipBowfaTask.strings[EquipBowfaTask.constants[1]] = EquipBowfaTask.decryptDes("", "");
         EquipBowfaTask.strings[EquipBowfaTask.constants[2]] = EquipBowfaTask.decodeXor("", "");
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 }

@@ -23,13 +23,6 @@ public class HighAlching extends Task {
   private final SquireBandosConfig config;
   private static int[] constants;
 
-  private static boolean is0(int n) {
-    if (n == 0) {
-      return true;
-    }
-    return false;
-  }
-
   static {
     HighAlching.initConstants();
   }
@@ -38,13 +31,6 @@ public class HighAlching extends Task {
     constants = new int[2];
     HighAlching.constants[0] = 0;
     HighAlching.constants[1] = 1;
-  }
-
-  private static boolean nn(int n) {
-    if (n != 0) {
-      return true;
-    }
-    return false;
   }
 
   private static boolean nn(Object object) {
@@ -63,11 +49,11 @@ public class HighAlching extends Task {
 
   @Override
   public boolean run() {
-    if (HighAlching.is0(this.config.alch() ? 1 : 0)) {
+    if (!this.config.alch()) {
       return HighAlching.constants[0] != 0;
     }
-    if (!HighAlching.nn(this.state.isLocalPlayerInArea() ? 1 : 0) || !HighAlching.is0(this.state.hasActiveTarget() ? 1 : 0)
-        || HighAlching.nn(this.state.hasNearbyLiveNpc() ? 1 : 0)) {
+    if (!this.state.isLocalPlayerInArea() || this.state.hasActiveTarget()
+        || this.state.hasNearbyLiveNpc()) {
       return HighAlching.constants[0] != 0;
     }
     final Item first = Inventory.getFirst(item -> BandosLoot.excludedItems.contains(item.getName()));
@@ -75,7 +61,7 @@ public class HighAlching extends Task {
       return HighAlching.constants[0] != 0;
     }
     final SpellBook.Standard highAlchemy = SpellBook.Standard.HIGH_LEVEL_ALCHEMY;
-    if (!HighAlching.nn(highAlchemy.canCast() ? 1 : 0)) {
+    if (!highAlchemy.canCast()) {
       return HighAlching.constants[0] != 0;
     }
     Magic.cast(highAlchemy);

@@ -86,10 +86,6 @@ public class KillcountTask extends Task {
         constants[15] = 5330;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
     private static void initStrings() {
         idx[constants[0]] = decryptDes("tlKg3Zt/nJc=", "wiyhx");
         idx[constants[2]] = decryptBlowfish("CIc+p31vNR4=", "JubhK");
@@ -133,7 +129,7 @@ public class KillcountTask extends Task {
      * Returns false whenever it does nothing, and true only after an interaction has been issued.
      */
     public boolean run() {
-        if (isNonZero(this.state.isLocalPlayerInArea() ? 1 : 0)) return constants[0] != 0;
+        if (this.state.isLocalPlayerInArea()) return constants[0] != 0;
         if (isAtLeast(this.state.getVarbitValue(), getRequiredKillcount())) return constants[0] != 0;
         Player local = Players.getLocal();
 
@@ -144,7 +140,7 @@ public class KillcountTask extends Task {
         // be within 8 tiles of bandosArea.
         NPC nearest = NPCs.getNearest(npc -> {
             int matches;
-            if (isZero(npc.isDead() ? 1 : 0) && isNonZero(npc.getName().equals(idx[constants[2]]) ? 1 : 0) && isAtMost(npc.distanceTo(local), constants[12]) && isAtMost(npc.distanceTo(bandosArea), constants[13])) {
+            if (!npc.isDead() && npc.getName().equals(idx[constants[2]]) && isAtMost(npc.distanceTo(local), constants[12]) && isAtMost(npc.distanceTo(bandosArea), constants[13])) {
                 matches = constants[2];
             } else {
                 matches = constants[0];
@@ -173,9 +169,5 @@ public class KillcountTask extends Task {
 
     private static boolean isNull(Object value) {
         return value == null;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 }

@@ -28,10 +28,6 @@ extends Task {
         return object != null;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     @Inject
     public MoveToStartTileTask(NpcTracker npcTracker, RegionRoute regionRoute) {
         this.context = npcTracker;
@@ -42,34 +38,30 @@ extends Task {
         return left > right;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
     static {
         MoveToStartTileTask.initConstants();
     }
 
     public boolean run() {
-        if (MoveToStartTileTask.isZero(this.context.isLocalPlayerInArea() ? 1 : 0)) {
+        if (!this.context.isLocalPlayerInArea()) {
             return constants[0] != 0;
         }
         NpcState trackedNpc = this.context.getTrackedNpc();
-        if (isNotNull(trackedNpc) && MoveToStartTileTask.isNonZero(trackedNpc.isAvailable() ? 1 : 0)) {
+        if (isNotNull(trackedNpc) && trackedNpc.isAvailable()) {
             return constants[0] != 0;
         }
-        if (MoveToStartTileTask.isNonZero(this.context.hasActiveTarget() ? 1 : 0)) {
+        if (this.context.hasActiveTarget()) {
             return constants[0] != 0;
         }
-        if (MoveToStartTileTask.isNonZero(this.context.hasNearbyLiveNpc() ? 1 : 0) && MoveToStartTileTask.isGreater(this.context.getTicksLeft(), constants[1])) {
+        if (this.context.hasNearbyLiveNpc() && MoveToStartTileTask.isGreater(this.context.getTicksLeft(), constants[1])) {
             return constants[0] != 0;
         }
         Player player = Players.getLocal();
-        if (MoveToStartTileTask.isNonZero(player.isMoving() ? 1 : 0)) {
+        if (player.isMoving()) {
             return constants[0] != 0;
         }
         WorldPoint worldPoint = this.startTile.getEndWorldPoint();
-        if (MoveToStartTileTask.isNonZero(player.getWorldLocation().equals(worldPoint) ? 1 : 0)) {
+        if (player.getWorldLocation().equals(worldPoint)) {
             return constants[0] != 0;
         }
         Movement.walkTo(worldPoint);

@@ -16,7 +16,7 @@ public class NpcState {
      */
     public boolean isAvailable() {
         int result;
-        if (!isNull(this.npc) && (!isZero(this.npc.isDead() ? 1 : 0) || isEqual(this.npc.getAnimation(), IDLE_ANIMATION))) {
+        if (!isNull(this.npc) && (this.npc.isDead() || isEqual(this.npc.getAnimation(), IDLE_ANIMATION))) {
             result = constants[1];
         } else {
             result = constants[2];
@@ -32,16 +32,12 @@ public class NpcState {
         return value != null;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
     /**
      * True only for a present, living NPC whose animation is not IDLE_ANIMATION.
      */
     public boolean isBusy() {
         int result;
-        if (isNotNull(this.npc) && isZero(this.npc.isDead() ? 1 : 0) && isNotEqual(this.npc.getAnimation(), IDLE_ANIMATION)) {
+        if (isNotNull(this.npc) && !this.npc.isDead() && isNotEqual(this.npc.getAnimation(), IDLE_ANIMATION)) {
             result = constants[1];
         } else {
             result = constants[2];

@@ -30,16 +30,11 @@ public class PrayerFlickTask extends Task
         {
                 return object == null;
         }
-
-        private static boolean isNonZero(int i)
-        {
-                return i != 0;
-        }
 	
 	@Override
 	public boolean run()
 	{
-		if (isZero(npcTracker.isInTargetRegion()?1:0))
+		if (!npcTracker.isInTargetRegion())
 		{
 			return constants[1] != 0;
 		}
@@ -48,9 +43,9 @@ public class PrayerFlickTask extends Task
 		Prayer offense = prayerTracker.getPrayer(constants[1], npcTracker.hasNearbyLiveNpc());
 		Prayer defense = prayerTracker.getPrayer(constants[2], npcTracker.hasNearbyLiveNpc());
 
-		if (isNonZero(npcTracker.hasNearbyLiveNpc()?1:0))
+		if (npcTracker.hasNearbyLiveNpc())
 		{
-			if (isZero(npcTracker.hasActiveTarget()?1:0))
+			if (!npcTracker.hasActiveTarget())
 			{
 				defense = Prayer.PROTECT_FROM_MELEE;
 				"".length();
@@ -59,7 +54,7 @@ public class PrayerFlickTask extends Task
                     return ((0x4 ^ 0x21 ^ (0x3e ^ 0x35)) & (0x44 ^ 0x5d ^ (0x82 ^ 0x8d) ^ -" ".length()) & 1) != 0;
 				}
 			}
-			else if (isNonZero(npcTracker.hasActiveTarget()?1:0) && intsEqual(lastFlickTick, constants[0]))
+			else if (npcTracker.hasActiveTarget() && intsEqual(lastFlickTick, constants[0]))
 			{
 				lastFlickTick = tick;
 				"".length();
@@ -80,13 +75,13 @@ public class PrayerFlickTask extends Task
 
 		if (isNotNull(offense) && isNotSame(offense, defense))
 		{
-			if (isNonZero(Prayers.isEnabled(offense)?1:0))
+			if (Prayers.isEnabled(offense))
 			{
 				WidgetPackets.widgetFirstOption(Widgets.get(offense.getWidgetInfo()));
 			}
 		}
 
-		if (isNonZero(clickPrayers(prayers, constants[1] != 0)?1:0))
+		if (clickPrayers(prayers, constants[1] != 0))
 		{
 			sleep(constants[2]);
 		}
@@ -111,11 +106,6 @@ public class PrayerFlickTask extends Task
         {
                 return object != object1;
         }
-
-	private static boolean isZero(int value)
-	{
-		return value == 0;
-	}
 
     private static boolean isNotNull(Object object)
     {
@@ -156,7 +146,7 @@ public class PrayerFlickTask extends Task
 
 		Iterator iter = prayersList.iterator();
 
-		while (isNonZero(iter.hasNext()?1:0))
+		while (iter.hasNext())
 		{
 		    Prayer prayer = (Prayer) iter.next();
 		    Prayer PROTECT_ITEM = Prayer.PROTECT_ITEM;
@@ -165,9 +155,9 @@ public class PrayerFlickTask extends Task
 		        continue;
 		    }
 
-            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(offense?1:0))
+            if (!Prayers.isEnabled(prayer) && !offense)
             {
-                if (isZero(Prayers.isEnabled(prayer)?1:0))
+                if (!Prayers.isEnabled(prayer))
                 {
                     clicks = constants[2];
                 }

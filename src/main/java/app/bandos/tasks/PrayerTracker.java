@@ -56,10 +56,6 @@ public class PrayerTracker {
         return value1 != value2;
     }
 
-    private static boolean isNonZero(final int value) {
-        return value != 0;
-    }
-
     private static boolean isSame(final Object object1, final Object object2) {
         return object1 == object2;
     }
@@ -67,7 +63,7 @@ public class PrayerTracker {
     @Subscribe
     public void onAnimationChanged(final AnimationChanged event) {
         final Actor actor = event.getActor();
-        if (isNonZero(actor instanceof Player ? 1 : 0)) {
+        if (actor instanceof Player) {
             return;
         }
         final NpcFilter status = NpcFilter.of((NPC) actor);
@@ -83,7 +79,7 @@ public class PrayerTracker {
     // An already scheduled PROTECT_FROM_MISSILES for the same tick is never overwritten.
     private void recordPrayer(final int tickDelay, final Prayer prayer) {
         final int tickCount = this.client.getTickCount() + tickDelay;
-        if (isNonZero(this.prayerByTick.containsKey(tickCount) ? 1 : 0) && isSame(this.prayerByTick.get(tickCount), Prayer.PROTECT_FROM_MISSILES)) {
+        if (this.prayerByTick.containsKey(tickCount) && isSame(this.prayerByTick.get(tickCount), Prayer.PROTECT_FROM_MISSILES)) {
             return;
         }
         this.prayerByTick.put(this.client.getTickCount() + tickDelay, prayer);

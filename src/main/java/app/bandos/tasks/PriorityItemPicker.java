@@ -13,10 +13,6 @@ public class PriorityItemPicker {
     public final HashMap<String, Integer> priorities = new ItemValueMap(this);
     private static int[] constants;
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     private static boolean isPositive(int value) {
         return value > 0;
     }
@@ -31,9 +27,7 @@ public class PriorityItemPicker {
     public Item findPriorityItem() {
         return
                 Inventory.getAll(item -> (
-                                isNonZero(priorities.containsKey(item.getName())
-                                        ? 1
-                                        : 0)
+                                priorities.containsKey(item.getName())
                                         && isPositive(Combat.getMissingHealth())
                                         ? constants[0]
                                         : constants[1]

@@ -33,10 +33,6 @@ public class RegionRoute {
         return constants[0];
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     public static boolean isAtEndPoint() {
         WorldPoint location = Players.getLocal().getWorldLocation();
         return location.equals(toWorldPoint(endPoint));
@@ -61,7 +57,7 @@ public class RegionRoute {
      * indexOf would give -1.
      */
     public RegionPoint nextPoint() {
-        if (isNonZero(isAtEndPoint() ? 1 : 0)) {
+        if (isAtEndPoint()) {
             return points.get(constants[2]);
         }
         RegionPoint current = currentPoint();
@@ -93,7 +89,7 @@ public class RegionRoute {
         WorldPoint nearest = null;
         WorldPoint location = Players.getLocal().getWorldLocation();
         Iterator iterator = points.iterator();
-        while (isNonZero(((Iterator<?>) iterator).hasNext() ? 1 : 0)) {
+        while (((Iterator<?>) iterator).hasNext()) {
             WorldPoint candidate = toWorldPoint((RegionPoint) iterator.next());
             if (isNull(candidate)) {
                 continue;
@@ -117,13 +113,13 @@ public class RegionRoute {
     public RegionPoint currentPoint() {
         WorldPoint location = Players.getLocal().getWorldLocation();
         Iterator iterator = points.iterator();
-        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+        while (iterator.hasNext()) {
             RegionPoint point = (RegionPoint) iterator.next();
-            if (isNonZero(location.equals(toWorldPoint(point)) ? 1 : 0)) {
+            if (location.equals(toWorldPoint(point))) {
                 return point;
             }
         }
-        if (isNonZero(location.equals(toWorldPoint(endPoint)) ? 1 : 0)) {
+        if (location.equals(toWorldPoint(endPoint))) {
             return endPoint;
         }
         return null;
