@@ -36,7 +36,7 @@ public class CannonBasePlaceTask extends Task {
     private final RegionRoute cannonSpot;
 
     @Getter
-    private int lastPlaceTick = MAGIC_0;
+    private int lastPlaceTick = 0;
     private static final int PLACE_COOLDOWN_TICKS = 2000;
     private static final int PLACE_TIMEOUT_TICKS = 200;
     private static final int MIN_INTERVAL_TICKS = 25;
@@ -53,22 +53,22 @@ public class CannonBasePlaceTask extends Task {
     }
 
     private boolean isComplete() {
-        return MAGIC_0 != MAGIC_0;
+        return false;
     }
 
     @Override
     public boolean run() {
-        if (isZero(context.isLocalPlayerInArea())) {
-            return MAGIC_0 != MAGIC_0;
+        if (!context.isLocalPlayerInArea()) {
+            return false;
         }
 
         int ticks = Static.getClient().getTickCount();
-        if (isZero(context.hasActiveTarget())
-                && isZero(context.hasNearbyLiveNpc())
+        if (!context.hasActiveTarget()
+                && !context.hasNearbyLiveNpc()
                 && isGreater(ticks, lastPlaceTick)
                 && (!isLessOrEqual(context.getTicksLeft(), MIN_INTERVAL_TICKS) || isGreater(ticks - lastPlaceTick, PLACE_TIMEOUT_TICKS))
-                && isNonZero(context.isObjectNearby())) {
-            if (isNonZero(Inventory.isFull())) {
+                && context.isObjectNearby()) {
+            if (Inventory.isFull()) {
                 Item item = Inventory.getFirst(FULL_INVENTORY_ITEM_ID);
                 if (isNull(item)) {
                     item = Inventory.getFirst(i -> {
@@ -78,23 +78,23 @@ public class CannonBasePlaceTask extends Task {
                 }
 
                 if (isNull(item)) {
-                    return MAGIC_0 != MAGIC_0;
+                    return false;
                 }
 
                 item.interact(strings[0]);
             }
             TileObject object = TileObjects.getNearest(CANNON_BASE_ID);
             object.interact(strings[1]);
-            return MAGIC_1 != MAGIC_0;
+            return true;
         } else if (isLess(ticks + PLACE_COOLDOWN_TICKS - 3, lastPlaceTick)) {
             Movement.walkTo(cannonSpot.getEndWorldPoint());
         }
 
-        if (isNonZero(context.isObjectNearby())) {
-            return MAGIC_0 != MAGIC_0;
+        if (context.isObjectNearby()) {
+            return false;
         }
 
-        if (isZero(Inventory.contains(CANNON_BASE_ITEM_ID))) {
+        if (!Inventory.contains(CANNON_BASE_ITEM_ID)) {
             // No cannon base to place
             return isComplete();
         }
@@ -102,22 +102,19 @@ public class CannonBasePlaceTask extends Task {
         Player local = Players.getLocal();
         WorldPoint loc = cannonSpot.getStartWorldPoint();
 
-        if (isNonZero(local.getWorldLocation().equals(loc))) {
+        if (local.getWorldLocation().equals(loc)) {
             // Standing on the spot
             Inventory.getFirst(CANNON_BASE_ITEM_ID).interact(strings[2]);
             lastPlaceTick = ticks + PLACE_COOLDOWN_TICKS;
-            return MAGIC_1 != MAGIC_0;
-        } else if (isZero(local.isMoving())) {
+            return true;
+        } else if (!local.isMoving()) {
             Movement.walkTo(loc);
         }
 
-        return MAGIC_1 != MAGIC_0;
+        return true;
     }
 
     private static String[] strings;
-
-    private static int MAGIC_0 = 0x0;
-    private static int MAGIC_1 = 0x1;
 
     // Decrypted string table
     static {
@@ -158,14 +155,6 @@ public class CannonBasePlaceTask extends Task {
             i++;
         }
         return String.valueOf(builder);
-    }
-
-    private static boolean isZero(boolean value) {
-        return !value;
-    }
-
-    private static boolean isNonZero(boolean value) {
-        return value;
     }
 
     private static boolean isNull(Object o) {

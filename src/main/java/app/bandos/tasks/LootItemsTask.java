@@ -45,11 +45,11 @@ public class LootItemsTask extends Task {
                 && Inventory.contains(i.getId())
                 && i.getWorldLocation().equals(Players.getLocal().getWorldLocation()));
 
-        if (isZero(items.isEmpty())) {
-            return items.get(MAGIC_0);
+        if (!items.isEmpty()) {
+            return items.get(0);
         }
 
-        if (isNonZero(Inventory.isFull())) {
+        if (Inventory.isFull()) {
             return lootSelector.getBestStackableTileItem().orElse(item);
         }
 
@@ -71,66 +71,63 @@ public class LootItemsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isNonZero(context.isLocalPlayerInArea()) && isZero(context.hasActiveTarget())) {
+        if (context.isLocalPlayerInArea() && !context.hasActiveTarget()) {
             TileItem lootItem = findLootItem();
 
-            boolean allowLoot = isNull(lootItem) ? MAGIC_0 != MAGIC_0 : MAGIC_1 != MAGIC_0;
+            boolean allowLoot = isNotNull(lootItem);
             if (allowLoot) {
                 int maxValue = lootSelector.getValue(lootItem);
                 // Items of the highest value are looted even when the checks below would stop it
                 boolean doesntMatter = isEqual(maxValue, Integer.MAX_VALUE);
 
-                if (isNonZero(context.hasNearbyLiveNpc()) && isZero(doesntMatter)) {
-                    return MAGIC_0 != MAGIC_0;
-                } else if (isLessOrEqual(context.getTicksLeft(), 20) && isZero(doesntMatter)) {
-                    return MAGIC_0 != MAGIC_0;
+                if (context.hasNearbyLiveNpc() && !doesntMatter) {
+                    return false;
+                } else if (isLessOrEqual(context.getTicksLeft(), 20) && !doesntMatter) {
+                    return false;
                 }
 
-                if (isNonZero(Movement.isRunEnabled()) && isNonZero(config.turnOffRun())) {
+                if (Movement.isRunEnabled() && config.turnOffRun()) {
                     Movement.toggleRun();
                 }
 
                 // Look to free up inventory space first
-                if (isNonZero(Inventory.isFull())) {
-                    if (isZero(Inventory.contains(lootItem.getId())) || isZero(lootItem.isStackable())) {
+                if (Inventory.isFull()) {
+                    if (!Inventory.contains(lootItem.getId()) || !lootItem.isStackable()) {
                         Item priority = inventoryHelper.findPriorityItem();
 
                         if (isNotNull(priority)) {
                             String desiredAction = strings[0];
-                            if (isNonZero(priority.hasAction(action -> desiredAction.equals(action)))) {
-                                return MAGIC_0 != MAGIC_0;
+                            if (priority.hasAction(action -> desiredAction.equals(action))) {
+                                return false;
                             }
 
                             priority.interact(strings[1]);
-                            return (MAGIC_1 != MAGIC_0);
+                            return true;
                         }
                         Item cheap = lootSelector.getLeastValuableInventoryItem().orElse(null);
-                        if (isNull(cheap) || isZero(lootSelector.isWorthLessThan(cheap, lootItem))) {
-                            return MAGIC_0 != MAGIC_0;
+                        if (isNull(cheap) || !lootSelector.isWorthLessThan(cheap, lootItem)) {
+                            return false;
                         }
 
                         cheap.interact(strings[2]);
                     }
                 }
                 
-                if (isNonZero(Movement.shouldWalk())) {
+                if (Movement.shouldWalk()) {
                     lootItem.interact(strings[3]);
-                    sleep(MAGIC_1);
+                    sleep(1);
                 }
 
-                return (MAGIC_1 != MAGIC_0);
+                return true;
             } else {
-                return MAGIC_0 != MAGIC_0;
+                return false;
             }
         }
 
-        return MAGIC_0 != MAGIC_0;
+        return false;
     }
 
     private static String[] strings;
-
-    private static int MAGIC_0 = 0x0;
-    private static int MAGIC_1 = 0x1;
 
     // Decrypted string table
     static {
@@ -172,14 +169,6 @@ public class LootItemsTask extends Task {
             i++;
         }
         return String.valueOf(builder);
-    }
-
-    private static boolean isZero(boolean value) {
-        return !value;
-    }
-
-    private static boolean isNonZero(boolean value) {
-        return value;
     }
 
     private static boolean isNull(Object o) {
