@@ -163,13 +163,7 @@ public class EatFoodTask extends Task
 				if (item.hasAction(s -> eat.equals(s)))
 				{
                                 final int matched = constants[2];
-                                "".length();
-                                if (" ".length() == " ".length())
-                                {
                     return (matched & 1) != 0;
-                                }
-
-                return ((0x2a ^ 9) & ~(0x9f ^ 0xbc) & 1) != 0;
 				}
 			}
                 final int notMatched = constants[0];

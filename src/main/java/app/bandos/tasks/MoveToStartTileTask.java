@@ -65,7 +65,6 @@ extends Task {
             return constants[0] != 0;
         }
         Movement.walkTo(worldPoint);
-        "".length();
         return constants[2] != 0;
     }
 }

@@ -48,20 +48,10 @@ public class PrayerFlickTask extends Task
 			if (!npcTracker.hasActiveTarget())
 			{
 				defense = Prayer.PROTECT_FROM_MELEE;
-				"".length();
-				if (null != null)
-				{
-                    return ((0x4 ^ 0x21 ^ (0x3e ^ 0x35)) & (0x44 ^ 0x5d ^ (0x82 ^ 0x8d) ^ -" ".length()) & 1) != 0;
-				}
 			}
 			else if (npcTracker.hasActiveTarget() && intsEqual(lastFlickTick, constants[0]))
 			{
 				lastFlickTick = tick;
-				"".length();
-				if (((0x78 ^ 0x41) & ~(0x6c ^ 0x35) & (0xa0 ^ 0x8f ^ (0xfa ^ 0xb9) ^ -" ".length())) != ((0xbc ^ 0x95) & ~(0x5c ^ 0x71) & (0xf5 ^ 0xbf ^ (0x89 ^ 0xb3) ^ -" ".length())))
-				{
-                    return (("   ".length() ^ (0x2b ^ 0x4a)) & ~(0x8 ^ 0x23) & 1) != 0;
-				}
 			}
 			else if (isAtMost(tick - lastFlickTick, constants[3]))
 			{
@@ -71,7 +61,6 @@ public class PrayerFlickTask extends Task
 		
 		var prayers = new ArrayList<>(List.of(config.rangePrayer().getPrayers()));
 		prayers.add(defense);
-		"".length();
 
 		if (isNotNull(offense) && isNotSame(offense, defense))
 		{
@@ -87,7 +76,6 @@ public class PrayerFlickTask extends Task
 		}
 
                 clickPrayers(prayers, constants[2] != 0);
-		"".length();
 
                 return constants[2] != 0;
 	}
@@ -172,11 +160,6 @@ public class PrayerFlickTask extends Task
 		    }
 		    WidgetPackets.widgetFirstOption(potState);
 
-		    "".length();
-		    if ("  ".length() < 0)
-		    {
-                return ((0xda ^ 0xc6 ^ (0x33 ^ 0x1a)) & (100 + 128 - 178 + 79 ^ 174 + 175 - 231 + 62 ^ -" ".length()) & 1) != 0;
-		    }
 		}
 		return (clicks & 1) != 0;
 	}

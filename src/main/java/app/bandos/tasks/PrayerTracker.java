@@ -83,6 +83,5 @@ public class PrayerTracker {
             return;
         }
         this.prayerByTick.put(this.client.getTickCount() + tickDelay, prayer);
-        "".length();
     }
 }
