@@ -45,14 +45,14 @@ public class CastBonesToPeaches extends Task {
     }
   }
 
-  private static boolean gt(int n, int n2) {
+  private static boolean isGreater(int n, int n2) {
     if (n > n2) {
       return true;
     }
     return false;
   }
 
-  private static boolean nn(Object object) {
+  private static boolean isNotNull(Object object) {
     if (object != null) {
       return true;
     }
@@ -113,12 +113,12 @@ public class CastBonesToPeaches extends Task {
       }
       final TileItem nearest = TileItems.getNearest(item -> item.getName() != null && item.getName().toLowerCase()
           .contains(CastBonesToPeaches.strings[constants[7]]));
-      if (CastBonesToPeaches.nn(nearest) && !Inventory.isFull() && CastBonesToPeaches.gt(this.state.getTicksLeft(),
+      if (CastBonesToPeaches.isNotNull(nearest) && !Inventory.isFull() && CastBonesToPeaches.isGreater(this.state.getTicksLeft(),
           constants[3])) {
         return constants[0] != 0;
       }
-      final Item first = Inventory.getFirst(new int[] { constants[4], constants[5] });
-      if (CastBonesToPeaches.nn(first)) {
+      final Item first = Inventory.getFirst(constants[4], constants[5]);
+      if (CastBonesToPeaches.isNotNull(first)) {
         first.interact(CastBonesToPeaches.strings[constants[1]]);
       } else {
         final SpellBook.Standard bonesToPeaches = SpellBook.Standard.BONES_TO_PEACHES;

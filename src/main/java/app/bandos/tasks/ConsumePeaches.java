@@ -71,14 +71,14 @@ public class ConsumePeaches extends Task {
     ConsumePeaches.strings[ConsumePeaches.constants[2]] = ConsumePeaches.desDecrypt("IRiMF8ChVI8=", "QdLFJ");
   }
 
-  private static boolean gte(int n, int n2) {
+  private static boolean isAtLeast(int n, int n2) {
     if (n >= n2) {
       return true;
     }
     return false;
   }
 
-  private static boolean nn(Object object) {
+  private static boolean isNotNull(Object object) {
     if (object != null) {
       return true;
     }
@@ -105,12 +105,12 @@ public class ConsumePeaches extends Task {
     if (!this.state.isLocalPlayerInArea() || this.state.hasActiveTarget()) {
       return ConsumePeaches.constants[0] != 0;
     }
-    if (!ConsumePeaches.gte(Combat.getMissingHealth(), ConsumePeaches.constants[1]) || !this.consumables.isCooldownOver()) {
+    if (!ConsumePeaches.isAtLeast(Combat.getMissingHealth(), ConsumePeaches.constants[1]) || !this.consumables.isCooldownOver()) {
       return ConsumePeaches.constants[0] != 0;
     }
     final Item first = Inventory.getFirst(item -> item.getName().toLowerCase()
         .contains(ConsumePeaches.strings[ConsumePeaches.constants[2]]));
-    if (ConsumePeaches.nn(first)) {
+    if (ConsumePeaches.isNotNull(first)) {
       first.interact(ConsumePeaches.strings[ConsumePeaches.constants[0]]);
       this.consumables.markEndTick();
       return ConsumePeaches.constants[2] != 0;

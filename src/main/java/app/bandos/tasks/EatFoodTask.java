@@ -21,9 +21,9 @@ import net.unethicalite.api.items.Inventory;
 public class EatFoodTask extends Task
 {
 	private final PotionState potionState;
-	private final RegionRoute targetState;
-	private final TickTimer eatState;
-	private final NpcTracker playerState;
+	private final RegionRoute regionRoute;
+	private final TickTimer tickTimer;
+	private final NpcTracker npcTracker;
 	private static String[] strings;
 	private static int[] constants;
 
@@ -134,23 +134,23 @@ public class EatFoodTask extends Task
 	public boolean run()
 	{
 		
-		if (!playerState.isInTargetRegion() || !playerState.hasActiveTarget())
+		if (!npcTracker.isInTargetRegion() || !npcTracker.hasActiveTarget())
 		{
 			return constants[0] != 0;
 		}
 		
-		if (playerState.hasNearbyLiveNpc() && isNotNull(targetState.currentPoint()))
+		if (npcTracker.hasNearbyLiveNpc() && isNotNull(regionRoute.currentPoint()))
 		{
 			return defaultResult();
 		}
 		
-		if (!isAtMost(Combat.getCurrentHealth(), constants[1]) || !eatState.isReady())
+		if (!isAtMost(Combat.getCurrentHealth(), constants[1]) || !tickTimer.isReady())
 		{
 			return constants[0] != 0;
 		}
 		
 		
-		if (potionState.needsPotion() && playerState.hasNearbyLiveNpc())
+		if (potionState.needsPotion() && npcTracker.hasNearbyLiveNpc())
 		{
 			return defaultResult();
 		}
@@ -179,7 +179,7 @@ public class EatFoodTask extends Task
 		}
 
 		food.interact(strings[constants[2]]);
-		eatState.markStartTick();
+		tickTimer.markStartTick();
 		return constants[2] != 0;
 	}
 
@@ -196,9 +196,9 @@ public class EatFoodTask extends Task
 	@Inject
 	public EatFoodTask(NpcTracker npcTracker, RegionRoute regionRoute, TickTimer tickTimer, PotionState potionState)
 	{
-		this.playerState = npcTracker;
-		this.targetState = regionRoute;
-		this.eatState = tickTimer;
+		this.npcTracker = npcTracker;
+		this.regionRoute = regionRoute;
+		this.tickTimer = tickTimer;
 		this.potionState = potionState;
 	}
 

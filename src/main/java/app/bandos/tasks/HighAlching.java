@@ -33,7 +33,7 @@ public class HighAlching extends Task {
     HighAlching.constants[1] = 1;
   }
 
-  private static boolean nn(Object object) {
+  private static boolean isNotNull(Object object) {
     if (object != null) {
       return true;
     }
@@ -57,7 +57,7 @@ public class HighAlching extends Task {
       return HighAlching.constants[0] != 0;
     }
     final Item first = Inventory.getFirst(item -> BandosLoot.excludedItems.contains(item.getName()));
-    if (!HighAlching.nn(first)) {
+    if (!HighAlching.isNotNull(first)) {
       return HighAlching.constants[0] != 0;
     }
     final SpellBook.Standard highAlchemy = SpellBook.Standard.HIGH_LEVEL_ALCHEMY;

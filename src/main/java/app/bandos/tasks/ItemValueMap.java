@@ -29,7 +29,7 @@ class ItemValueMap extends HashMap<String, Integer> {
         this.put(stringConstants[intConstants[15]], intConstants[14]);
     }
 
-    private static void initConstants2() {
+    private static void initString() {
         stringConstants = new String[intConstants[16]];
         stringConstants[intConstants[0]] = decryptDigest("", "");
         stringConstants[intConstants[2]] = decryptXor("", "");
@@ -69,7 +69,7 @@ class ItemValueMap extends HashMap<String, Integer> {
         }
     }
 
-    private static void initConstants1() {
+    private static void initInt() {
         intConstants = new int[]{0, 22, 1, 2, 3, 20, 4, 18, 5, 16, 6, 14, 7, 11, 8, 9, 10};
     }
 
@@ -94,7 +94,7 @@ class ItemValueMap extends HashMap<String, Integer> {
     }
 
     static {
-        initConstants1();
-        initConstants2();
+        initInt();
+        initString();
     }
 }

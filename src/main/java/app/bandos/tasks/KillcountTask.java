@@ -32,7 +32,7 @@ public class KillcountTask extends Task {
     private final Client client;
     private final static WorldPoint bandosArea;
 
-    private final static String[] idx = new String[2];
+    private final static String[] strings = new String[2];
 
     private static int[] constants;
 
@@ -87,8 +87,8 @@ public class KillcountTask extends Task {
     }
 
     private static void initStrings() {
-        idx[constants[0]] = decryptDes("tlKg3Zt/nJc=", "wiyhx");
-        idx[constants[2]] = decryptBlowfish("CIc+p31vNR4=", "JubhK");
+        strings[constants[0]] = decryptDes("tlKg3Zt/nJc=", "wiyhx");
+        strings[constants[2]] = decryptBlowfish("CIc+p31vNR4=", "JubhK");
     }
 
     private static boolean isEqual(int value, int other) {
@@ -140,7 +140,7 @@ public class KillcountTask extends Task {
         // be within 8 tiles of bandosArea.
         NPC nearest = NPCs.getNearest(npc -> {
             int matches;
-            if (!npc.isDead() && npc.getName().equals(idx[constants[2]]) && isAtMost(npc.distanceTo(local), constants[12]) && isAtMost(npc.distanceTo(bandosArea), constants[13])) {
+            if (!npc.isDead() && npc.getName().equals(strings[constants[2]]) && isAtMost(npc.distanceTo(local), constants[12]) && isAtMost(npc.distanceTo(bandosArea), constants[13])) {
                 matches = constants[2];
             } else {
                 matches = constants[0];
@@ -150,7 +150,7 @@ public class KillcountTask extends Task {
 
         if (isNull(nearest)) return constants[0] != 0;
 
-        nearest.interact(idx[constants[0]]);
+        nearest.interact(strings[constants[0]]);
         // constants[1] is 2, so the sleep is sleep(2).
         sleep(constants[1]);
 

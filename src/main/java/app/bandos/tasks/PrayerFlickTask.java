@@ -132,13 +132,12 @@ public class PrayerFlickTask extends Task
 	{
 		int clicks = constants[1];
 
-		Iterator iter = prayersList.iterator();
+		Iterator<Prayer> iter = prayersList.iterator();
 
 		while (iter.hasNext())
 		{
-		    Prayer prayer = (Prayer) iter.next();
-		    Prayer PROTECT_ITEM = Prayer.PROTECT_ITEM;
-		    if (isSame(prayer, PROTECT_ITEM))
+		    Prayer prayer = iter.next();
+		    if (isSame(prayer, Prayer.PROTECT_ITEM))
 		    {
 		        continue;
 		    }
@@ -153,12 +152,12 @@ public class PrayerFlickTask extends Task
                 continue;
             }
 
-            Widget potState = Widgets.get(prayer.getWidgetInfo());
-		    if (isNull(potState))
+            Widget widget = Widgets.get(prayer.getWidgetInfo());
+		    if (isNull(widget))
 		    {
                 continue;
 		    }
-		    WidgetPackets.widgetFirstOption(potState);
+		    WidgetPackets.widgetFirstOption(widget);
 
 		}
 		return (clicks & 1) != 0;

@@ -37,10 +37,10 @@ public class SquireBandos extends SquirePlugin {
     private static final int[] taskIndexTable = { 16, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 };
 
     @Inject
-    private PrayerTracker stateListener;
+    private PrayerTracker prayerTracker;
 
     @Inject
-    private NpcTracker actionListener;
+    private NpcTracker npcTracker;
 
     @Inject
     private EventBus eventBus;
@@ -59,15 +59,15 @@ public class SquireBandos extends SquirePlugin {
 
     @Override
     protected void onStart() {
-        eventBus.register(actionListener);
-        eventBus.register(stateListener);
+        eventBus.register(npcTracker);
+        eventBus.register(prayerTracker);
         overlayManager.add(infoBox);
     }
 
     @Override
     protected void onStop() {
-        eventBus.unregister(actionListener);
-        eventBus.unregister(stateListener);
+        eventBus.unregister(npcTracker);
+        eventBus.unregister(prayerTracker);
         overlayManager.remove(infoBox);
     }
 

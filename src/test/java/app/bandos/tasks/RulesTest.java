@@ -89,9 +89,9 @@ class RulesTest extends BandosScene {
 
     @Test
     void killcountNeededDropsWithTheFirstVarbitAtTwo() throws Exception {
-        final String[] idx = (String[]) hidden(KillcountTask.class, "idx");
+        final String[] strings = (String[]) hidden(KillcountTask.class, "strings");
         player.setWorldLocation(new WorldPoint(2875, 5330, 2));
-        final NPC minion = npc(1, idx[1], new WorldPoint(2878, 5338, 2));
+        final NPC minion = npc(1, strings[1], new WorldPoint(2878, 5338, 2));
         final int[][] cases = {{12868, 15}, {12867, 25}, {12866, 30}, {12865, 35}};
         for (int[] varbitAndNeeded : cases) {
             world.getVarbits().clear();

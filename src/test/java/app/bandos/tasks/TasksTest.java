@@ -204,13 +204,13 @@ class TasksTest extends BandosScene {
 
     @Test
     void killcountMinionIsAttackedOutsideTheRoomUntilEnoughKills() throws Exception {
-        final String[] idx = (String[]) hidden(KillcountTask.class, "idx");
+        final String[] strings = (String[]) hidden(KillcountTask.class, "strings");
         player.setWorldLocation(new WorldPoint(2875, 5330, 2));
-        npc(1, idx[1], new WorldPoint(2878, 5332, 2));
+        npc(1, strings[1], new WorldPoint(2878, 5332, 2));
         world.getVarbits().put(3975, 40);
         assertEquals(List.of(), run(KillcountTask.class));
         world.getVarbits().put(3975, 39);
-        assertEquals(List.of("npc " + idx[1] + ": " + idx[0]), run(KillcountTask.class));
+        assertEquals(List.of("npc " + strings[1] + ": " + strings[0]), run(KillcountTask.class));
     }
 
     @Test
