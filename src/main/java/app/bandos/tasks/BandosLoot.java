@@ -61,8 +61,7 @@ public class BandosLoot {
       return TileItems.getAll((item) -> {
          return this.area.isInArea(item.getWorldLocation()) && item.getName() != null && itemValues.containsKey(item.getName());
       }).stream().filter((item) -> {
-         int[] ids = new int[]{item.getId()};
-         return item.isStackable() && Inventory.contains(ids);
+         return item.isStackable() && Inventory.contains(item.getId());
       }).max(Comparator.comparingInt((TileItem item) -> {
          return item.getQuantity() * itemValues.getOrDefault(item.getName(), intConstants[2]);
       }).thenComparingDouble((item) -> {

@@ -66,11 +66,11 @@ public class RegionRoute {
             return null;
         }
 
-        return (RegionPoint) points.get((index + constants[4]) % points.size());
+        return points.get((index + constants[4]) % points.size());
     }
 
     public WorldPoint getFirstWorldPoint() {
-        return toWorldPoint((RegionPoint) points.get(constants[2]));
+        return toWorldPoint(points.get(constants[2]));
     }
 
     public WorldPoint getStartWorldPoint() {
