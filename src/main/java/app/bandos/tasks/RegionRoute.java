@@ -89,7 +89,7 @@ public class RegionRoute {
         WorldPoint nearest = null;
         WorldPoint location = Players.getLocal().getWorldLocation();
         Iterator iterator = points.iterator();
-        while (((Iterator<?>) iterator).hasNext()) {
+        while (iterator.hasNext()) {
             WorldPoint candidate = toWorldPoint((RegionPoint) iterator.next());
             if (isNull(candidate)) {
                 continue;
